@@ -108,6 +108,7 @@ public class TicTacToe extends Activity implements View.OnClickListener {
 		scores = (TextView)findViewById(R.id.scores);
 		
 		ShowScores();
+		showGame();
     }
 	
 	
