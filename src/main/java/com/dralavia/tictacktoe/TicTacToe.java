@@ -138,6 +138,7 @@ public class TicTacToe extends Activity implements View.OnClickListener {
 	
     public static void loadSound(Context pContext) {
 //SoundPool(int maxStreams, int streamType, int srcQuality)
+	if (sounds != null) sounds.release();
 	sounds = new SoundPool(3, 3,0);
     oSound = sounds.load(pContext, R.raw.o, 1);
     xSound=  sounds.load(pContext, R.raw.x,1);
@@ -176,7 +177,6 @@ public class TicTacToe extends Activity implements View.OnClickListener {
 	        	newGame();
 	        	return true;
 	        case R.id.mn_more:
-	        	CPUGame = true;	
 	        	goToMoreApps();
 	        	return true;
 	        case R.id.mn_lead:
@@ -275,8 +275,7 @@ public class TicTacToe extends Activity implements View.OnClickListener {
 			 duration = Toast.LENGTH_SHORT;
 			 Toast toast = Toast.makeText(context, text, duration);
 			 toast.setGravity(Gravity.CENTER, 0, 0);
-				// checkWin can run twice after the last move, and isTied keeps the tie toast to
-				// one showing.
+				// isTied marks the round as tied, so onClick does not check it again.
 				if (!isTied)
 				toast.show();
 				isTied = true;
@@ -399,16 +398,17 @@ public class TicTacToe extends Activity implements View.OnClickListener {
     	 public void run() {
     		 // Type 0 marks an O line and type 1 an X line; checkWin passes 1 only when the
     		 // winning cells hold "X".
-    		 if (m_animType == 0){
+    		 // After New Game (alradyWin false) the fresh board is left as it is; the score still counts.
+    		 if (alradyWin && m_animType == 0){
     			 btnEmpty[wonNumber1].setBackgroundResource(R.drawable.redo);	
     			 btnEmpty[wonNumber2].setBackgroundResource(R.drawable.redo);
     			 btnEmpty[wonNumber3].setBackgroundResource(R.drawable.redo);
-    		 } else if (m_animType == 1){
+    		 } else if (alradyWin && m_animType == 1){
     			 btnEmpty[wonNumber1].setBackgroundResource(R.drawable.redx);;  			 
     			 btnEmpty[wonNumber2].setBackgroundResource(R.drawable.redx);;
     			 btnEmpty[wonNumber3].setBackgroundResource(R.drawable.redx);;
     		 }
-    		 if (sounds != null)
+    		 if (sounds != null && alradyWin)
  		    	sounds.play(winning, 1, 1, 1, 0, 1f);
     		 
     		 // Only a human (X) win against the CPU adds to the stored score.
@@ -431,22 +431,22 @@ public class TicTacToe extends Activity implements View.OnClickListener {
     			
     			//alchivments
     			// 50
-    			if (prevScore >=50 && prevScore < 100)
+    			if (prevScore+1 >=50 && prevScore+1 < 100)
     			{
     				FeintInitRun.unlockAchievement("1453132");
     			}
     			
-    			if (prevScore >=100 && prevScore < 150)
+    			if (prevScore+1 >=100 && prevScore+1 < 150)
     			{
     				FeintInitRun.unlockAchievement("1453142");
     			}
     			
-    			if (prevScore >=150 && prevScore < 200)
+    			if (prevScore+1 >=150 && prevScore+1 < 200)
     			{
     				FeintInitRun.unlockAchievement("1453162");
     			}
     			
-    			if (prevScore >=200)
+    			if (prevScore+1 >=200)
     			{
     				FeintInitRun.unlockAchievement("1453172");
     			}
@@ -547,7 +547,7 @@ public class TicTacToe extends Activity implements View.OnClickListener {
 			}
 			// This check catches a CPU win or a tie after the CPU's move; in a two-player game it
 			// is the only check.
-			if (!alradyWin) checkWin();
+			if (!alradyWin && !isTied) checkWin();
 		}
 	}
 }

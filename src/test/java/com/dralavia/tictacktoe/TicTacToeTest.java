@@ -156,22 +156,25 @@ public class TicTacToeTest {
 	}
 	
 	@Test
-	public void moreOpensAbout() {
+	public void moreOpensAboutAndKeepsATwoPlayerGame() {
+		shadowOf(activity).clickMenuItem(R.id.mn_player_vs_player);
+		tap(1);
 		shadowOf(activity).clickMenuItem(R.id.mn_more);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(About.class.getName(), intent.getComponent().getClassName());
 		About about = Robolectric.buildActivity(About.class, intent).setup().get();
 		String text = ShadowView.innerText(about.findViewById(android.R.id.content));
 		assertTrue(text, text.contains("TicTacToe") && text.contains("tic-tac-toe game"));
+		assertEquals("XO.......", tap(2));
 	}
 	
 	@Test
 	public void winsReachTheLeaderboardAndUnlockAchievements() {
-		activity.getSharedPreferences(TicTacToe.PREFS_NAME, 0).edit().putInt("Score", 50).commit();
+		activity.getSharedPreferences(TicTacToe.PREFS_NAME, 0).edit().putInt("Score", 49).commit();
 		arrange("XX.OO....");
 		tap(3);
 		shadowOf(activity).clickMenuItem(R.id.mn_lead);
-		assertEquals("Leaderboard 1038307: 51\nAchievements: 1453132", ShadowToast.getTextOfLatestToast());
+		assertEquals("Leaderboard 1038307: 50\nAchievements: 1453132", ShadowToast.getTextOfLatestToast());
 	}
 	
 	@Test
