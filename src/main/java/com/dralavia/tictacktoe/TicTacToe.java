@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.AnimationDrawable;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Bundle;
@@ -115,7 +116,7 @@ public class TicTacToe extends Activity implements View.OnClickListener {
 	private void ShowScores()
 	{
 		// Restore preferences
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		
 		SharedPreferences.Editor editor = settings.edit();
 					
@@ -139,7 +140,7 @@ public class TicTacToe extends Activity implements View.OnClickListener {
     public static void loadSound(Context pContext) {
 //SoundPool(int maxStreams, int streamType, int srcQuality)
 	if (sounds != null) sounds.release();
-	sounds = new SoundPool(3, 3,0);
+	sounds = new SoundPool(3, AudioManager.STREAM_MUSIC,0);
     oSound = sounds.load(pContext, R.raw.o, 1);
     xSound=  sounds.load(pContext, R.raw.x,1);
     winning = sounds.load(pContext, R.raw.winning, 1);
@@ -414,7 +415,7 @@ public class TicTacToe extends Activity implements View.OnClickListener {
     		 // Only a human (X) win against the CPU adds to the stored score.
     		 if(CPUGame && (m_animType == 1)){
     			 // Restore preferences
-    			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+    			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
     			SharedPreferences.Editor editor = settings.edit();
     						
     			// score

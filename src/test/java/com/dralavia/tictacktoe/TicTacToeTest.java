@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.media.SoundPool;
 import android.os.Looper;
@@ -67,7 +68,7 @@ public class TicTacToeTest {
 		assertEquals(".........", tap());
 		for (int i = 1; i <= 9; i++) assertTrue(cells[i].isEnabled());
 		assertEquals("Turn: You", activity.whosTurn.getText().toString());
-		activity.getSharedPreferences(TicTacToe.PREFS_NAME, 0).edit().putInt("Score", 7).commit();
+		activity.getSharedPreferences(TicTacToe.PREFS_NAME, Context.MODE_PRIVATE).edit().putInt("Score", 7).commit();
 		TicTacToe again = Robolectric.buildActivity(TicTacToe.class).setup().get();
 		assertEquals("Wins count: 7", ((TextView) again.findViewById(R.id.scores)).getText().toString());
 	}
@@ -90,7 +91,7 @@ public class TicTacToeTest {
 		for (int cell = 1; cell <= 3; cell++)
 			assertEquals(R.drawable.redx, shadowOf(cells[cell].getBackground()).getCreatedFromResId());
 		assertTrue(sounds.wasResourcePlayed(R.raw.winning));
-		assertEquals(1, activity.getSharedPreferences(TicTacToe.PREFS_NAME, 0).getInt("Score", 0));
+		assertEquals(1, activity.getSharedPreferences(TicTacToe.PREFS_NAME, Context.MODE_PRIVATE).getInt("Score", 0));
 		assertEquals("Wins count: 1", ((TextView) activity.findViewById(R.id.scores)).getText().toString());
 	}
 	
@@ -101,7 +102,7 @@ public class TicTacToeTest {
 		assertEquals("CPU has won", ShadowToast.getTextOfLatestToast());
 		for (int cell = 4; cell <= 6; cell++)
 			assertEquals(R.drawable.redo, shadowOf(cells[cell].getBackground()).getCreatedFromResId());
-		assertEquals(0, activity.getSharedPreferences(TicTacToe.PREFS_NAME, 0).getInt("Score", 0));
+		assertEquals(0, activity.getSharedPreferences(TicTacToe.PREFS_NAME, Context.MODE_PRIVATE).getInt("Score", 0));
 		for (int i = 1; i <= 9; i++) assertFalse(cells[i].isEnabled());
 	}
 	
@@ -122,7 +123,7 @@ public class TicTacToeTest {
 		shadowOf(activity).clickMenuItem(R.id.mn_player_vs_player);
 		assertEquals("XX.OOO..X", tap(1, 4, 2, 5, 9, 6));
 		assertEquals("Player2(O) has won", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, activity.getSharedPreferences(TicTacToe.PREFS_NAME, 0).getInt("Score", 0));
+		assertEquals(0, activity.getSharedPreferences(TicTacToe.PREFS_NAME, Context.MODE_PRIVATE).getInt("Score", 0));
 	}
 	
 	@Test
@@ -170,7 +171,7 @@ public class TicTacToeTest {
 	
 	@Test
 	public void winsReachTheLeaderboardAndUnlockAchievements() {
-		activity.getSharedPreferences(TicTacToe.PREFS_NAME, 0).edit().putInt("Score", 49).commit();
+		activity.getSharedPreferences(TicTacToe.PREFS_NAME, Context.MODE_PRIVATE).edit().putInt("Score", 49).commit();
 		arrange("XX.OO....");
 		tap(3);
 		shadowOf(activity).clickMenuItem(R.id.mn_lead);
