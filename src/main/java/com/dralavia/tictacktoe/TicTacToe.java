@@ -74,17 +74,17 @@ public class TicTacToe extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
              
-        btnEmpty[1] = (Button) findViewById(R.id.button1);
-        btnEmpty[2] = (Button) findViewById(R.id.button2);
-        btnEmpty[3] = (Button) findViewById(R.id.button3);
-        btnEmpty[4] = (Button) findViewById(R.id.button4);
-        btnEmpty[5] = (Button) findViewById(R.id.button5);
-        btnEmpty[6] = (Button) findViewById(R.id.button6);
-        btnEmpty[7] = (Button) findViewById(R.id.button7);
-        btnEmpty[8] = (Button) findViewById(R.id.button8);
-        btnEmpty[9] = (Button) findViewById(R.id.button9);
-        whosTurn = (TextView) findViewById(R.id.whosturnis);
-        btnNewGame = (Button) findViewById(R.id.btn_new);
+        btnEmpty[1] = findViewById(R.id.button1);
+        btnEmpty[2] = findViewById(R.id.button2);
+        btnEmpty[3] = findViewById(R.id.button3);
+        btnEmpty[4] = findViewById(R.id.button4);
+        btnEmpty[5] = findViewById(R.id.button5);
+        btnEmpty[6] = findViewById(R.id.button6);
+        btnEmpty[7] = findViewById(R.id.button7);
+        btnEmpty[8] = findViewById(R.id.button8);
+        btnEmpty[9] = findViewById(R.id.button9);
+        whosTurn = findViewById(R.id.whosturnis);
+        btnNewGame = findViewById(R.id.btn_new);
         btnNewGame.setOnClickListener(btnNew);
         
         Log.i("button cliced", "bbb");
@@ -106,7 +106,7 @@ public class TicTacToe extends Activity implements View.OnClickListener {
 		new FeintInitRun(this);
 		FeintInitRun.InitFeint();
 		
-		scores = (TextView)findViewById(R.id.scores);
+		scores = findViewById(R.id.scores);
 		
 		ShowScores();
 		showGame();
