@@ -118,7 +118,6 @@ public class TicTacToe extends Activity implements View.OnClickListener {
 		// Restore preferences
 		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		
-		SharedPreferences.Editor editor = settings.edit();
 					
 		// score
 		int prevScore = settings.getInt("Score", 0);
@@ -328,7 +327,6 @@ public class TicTacToe extends Activity implements View.OnClickListener {
 			else {
 				btnEmpty[computerButton].setText("O");
 				btnEmpty[computerButton].setEnabled(false);
-				Handler myHandler = new Handler();
 				
 				if (sounds != null)
 			    	sounds.play(oSound, 1, 1, 1, 0, 1f);
@@ -405,9 +403,9 @@ public class TicTacToe extends Activity implements View.OnClickListener {
     			 btnEmpty[wonNumber2].setBackgroundResource(R.drawable.redo);
     			 btnEmpty[wonNumber3].setBackgroundResource(R.drawable.redo);
     		 } else if (alradyWin && m_animType == 1){
-    			 btnEmpty[wonNumber1].setBackgroundResource(R.drawable.redx);;  			 
-    			 btnEmpty[wonNumber2].setBackgroundResource(R.drawable.redx);;
-    			 btnEmpty[wonNumber3].setBackgroundResource(R.drawable.redx);;
+    			 btnEmpty[wonNumber1].setBackgroundResource(R.drawable.redx);  			 
+    			 btnEmpty[wonNumber2].setBackgroundResource(R.drawable.redx);
+    			 btnEmpty[wonNumber3].setBackgroundResource(R.drawable.redx);
     		 }
     		 if (sounds != null && alradyWin)
  		    	sounds.play(winning, 1, 1, 1, 0, 1f);
@@ -458,9 +456,9 @@ public class TicTacToe extends Activity implements View.OnClickListener {
 	public void checkTurn(){
 		String whoTurn; 
 		if (turn % 2 != 0) {
-			whoTurn = Player1 + "";
+			whoTurn = Player1;
 		} else {	
-			whoTurn = Player2 + "";
+			whoTurn = Player2;
 		}
 		whosTurn.setText("Turn: " + whoTurn );
 	}
