@@ -390,8 +390,8 @@ public class TicTacToe extends Activity implements View.OnClickListener {
     private class RunnableForWin implements Runnable {
     	private int m_animType;
     	
-        public RunnableForWin(int anyType) {
-        	m_animType = anyType;     
+        public RunnableForWin(int animType) {
+        	m_animType = animType;     
          }
         
     	 public void run() {
@@ -522,8 +522,8 @@ public class TicTacToe extends Activity implements View.OnClickListener {
 						sounds.play(oSound, 1, 1, 1, 0, 1f);
 													}
 				btnEmpty[clickednumber].setBackgroundResource(R.anim.o_anim);
-				AnimationDrawable xanim = (AnimationDrawable) btnEmpty[clickednumber].getBackground();
-    			xanim.start();
+				AnimationDrawable oanim = (AnimationDrawable) btnEmpty[clickednumber].getBackground();
+    			oanim.start();
 			}
 			btnEmpty[clickednumber].setEnabled(false);
 			turn++;
